@@ -191,13 +191,13 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         clearWeatherData();
                     }
                     SharedPreferencesUtils.setTemModeIsFahrenheit(getApplicationContext(), true);
-                    Analytics.getInstance(SettingActivity.this)._sendEvent(CATEGORY, ACTION, "单位_摄氏度");
+                    Analytics.getInstance(SettingActivity.this)._sendEvent(CATEGORY, ACTION, "单位_华氏度");
                     mTvUnitContent.setText(getString(R.string.tem_fahrenheit_icon));
                 } else {
                     if (SharedPreferencesUtils.getTemModeIsFahrenheit(getApplicationContext())) {
                         clearWeatherData();
                     }
-                    Analytics.getInstance(SettingActivity.this)._sendEvent(CATEGORY, ACTION, "单位_华氏度");
+                    Analytics.getInstance(SettingActivity.this)._sendEvent(CATEGORY, ACTION, "单位_摄氏度");
                     SharedPreferencesUtils.setTemModeIsFahrenheit(getApplicationContext(), false);
                     mTvUnitContent.setText(getString(R.string.tem_celsius_icon));
                 }
