@@ -64,9 +64,6 @@ public class WeatherAppStart extends WeatherTestBase {
         System.out.println("Screen:   " + file.getAbsolutePath());
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String texts(MainActivity activity, int[] ids) {
         StringBuilder line = new StringBuilder();

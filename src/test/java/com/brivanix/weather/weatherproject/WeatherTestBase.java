@@ -3,10 +3,12 @@ package com.brivanix.weather.weatherproject;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brivanix.weather.weatherproject.manager.WeatherManager;
 import com.lidroid.xutils.HttpUtils;
@@ -61,6 +63,10 @@ public abstract class WeatherTestBase {
             fail(type.getSimpleName() + " was not started");
         }
         return Robolectric.buildService(type, start).create().startCommand(0, 1).get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds, while answers arrive from the server. */

@@ -1,0 +1,90 @@
+package com.brivanix.weather.weatherproject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivanix.weather.weatherproject.activity.MainActivity;
+import com.brivanix.weather.weatherproject.appwidgets.WeatherNormalWidget;
+import com.brivanix.weather.weatherproject.manager.WeatherManager;
+import com.brivanix.weather.weatherproject.service.BackService;
+import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
+import com.brivanix.weather.weatherproject2.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.time.Duration;
+
+@Config(shadows = ShadowWidgetHost.class)
+public class BackServiceTest extends WeatherTestBase {
+
+    @Before
+    public void cityMode() {
+        SharedPreferencesUtils.setAutoLocation(app, false);
+        SharedPreferencesUtils.setLocationCity(app, "Cairo,EG");
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theSevenOClockStartPostsTheNotificationThatOpensTheMainScreen() {
+        Intent start = new Intent(app, BackService.class).putExtra("show_notification", true);
+        Robolectric.buildService(BackService.class, start).create().startCommand(0, 1);
+        waitFor("the weather", () -> WeatherManager.getInstance().getWeatherCity(app) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        View content = notification.contentView.apply(app, null);
+        assertEquals("Cairo", text(content, R.id.notification_city));
+        assertTrue(text(content, R.id.notification_temp).matches("-?\\d+°"));
+        assertTrue(text(content, R.id.notification_desc).matches("\\d\\d:\\d\\d [a-z ]+"));
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(MainActivity.class.getName(), opens.activityInfo.name);
+    }
+
+    @Test
+    public void noNotificationWhileItIsSwitchedOff() {
+        SharedPreferencesUtils.setNotification(app, false);
+        Intent start = new Intent(app, BackService.class).putExtra("show_notification", true);
+        Robolectric.buildService(BackService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void theWidgetShowsTheClockAndAfterARefreshTapTheWeather() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget);
+        ServiceController<BackService> service = Robolectric.buildService(BackService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        View widget = widgets.getViewFor(id);
+        waitFor("the clock", () -> text(widget, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+
+        app.sendBroadcast(new Intent("click_refresh"));
+        waitFor("the weather", () -> text(widget, R.id.tv_city_country).equals("Cairo,EG"));
+        assertTrue(text(widget, R.id.tv_temp).matches("-?\\d+°F"));
+        service.destroy();
+    }
+}

@@ -1,0 +1,22 @@
+package com.brivanix.weather.weatherproject;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.widget.RemoteViews;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * The home screen's part for the widget: Robolectric's AppWidgetManager applies updates sent to
+ * widget ids only, so an update sent to a provider is applied here to each of its widgets.
+ */
+@Implements(AppWidgetManager.class)
+public class ShadowWidgetHost extends ShadowAppWidgetManager {
+
+    @Implementation
+    protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+        updateAppWidget(getAppWidgetIds(provider), views);
+    }
+}
