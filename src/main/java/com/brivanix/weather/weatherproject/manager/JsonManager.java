@@ -30,46 +30,33 @@ public class JsonManager {
     }
 
     public static ArrayList<SearchCityBean> parseSearchCityBeanByJson(String json) {
-        try {
-            JSONArray list = new JSONObject(json).getJSONArray("list");
-            ArrayList<SearchCityBean> cities = new ArrayList<SearchCityBean>();
-            for (int i = 0; i < list.length(); i++) {
-                cities.add(fillCurrent(list.getJSONObject(i), new SearchCityBean()));
+        return parseList(json, new ItemParser<SearchCityBean>() {
+            @Override
+            public SearchCityBean parse(JSONObject item) throws JSONException {
+                return fillCurrent(item, new SearchCityBean());
             }
-            return cities;
-        } catch (JSONException e) {
-            Log.e(TAG, "parseSearchCityBeanByJson: " + e);
-            return null;
-        }
+        });
     }
 
     public static ArrayList<WeatherHourBean> parseWeatherHourByJson(String json) {
-        try {
-            JSONArray list = new JSONObject(json).getJSONArray("list");
-            ArrayList<WeatherHourBean> hours = new ArrayList<WeatherHourBean>();
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.getJSONObject(i);
+        return parseList(json, new ItemParser<WeatherHourBean>() {
+            @Override
+            public WeatherHourBean parse(JSONObject item) throws JSONException {
                 JSONObject main = item.getJSONObject("main");
                 WeatherHourBean hour = new WeatherHourBean();
                 hour.setDt(item.getLong("dt"));
                 hour.setTemp_min(degrees(main, "temp_min"));
                 hour.setTemp_max(degrees(main, "temp_max"));
                 hour.setIcon(firstWeather(item).getString("icon"));
-                hours.add(hour);
+                return hour;
             }
-            return hours;
-        } catch (JSONException e) {
-            Log.e(TAG, "parseWeatherHourByJson: " + e);
-            return null;
-        }
+        });
     }
 
     public static ArrayList<WeatherDayBean> parseWeatherDayByJson(String json) {
-        try {
-            JSONArray list = new JSONObject(json).getJSONArray("list");
-            ArrayList<WeatherDayBean> days = new ArrayList<WeatherDayBean>();
-            for (int i = 0; i < list.length(); i++) {
-                JSONObject item = list.getJSONObject(i);
+        return parseList(json, new ItemParser<WeatherDayBean>() {
+            @Override
+            public WeatherDayBean parse(JSONObject item) throws JSONException {
                 JSONObject temp = item.getJSONObject("temp");
                 WeatherDayBean day = new WeatherDayBean();
                 day.setDt(item.getLong("dt"));
@@ -77,11 +64,28 @@ public class JsonManager {
                 day.setMin(degrees(temp, "min"));
                 day.setMax(degrees(temp, "max"));
                 day.setIcon(firstWeather(item).getString("icon"));
-                days.add(day);
+                return day;
             }
-            return days;
+        });
+    }
+
+    private interface ItemParser<T> {
+        T parse(JSONObject item) throws JSONException;
+    }
+
+    /**
+     * Parses each entry of the answer's "list"; null when any of them can't be parsed.
+     */
+    private static <T> ArrayList<T> parseList(String json, ItemParser<T> parser) {
+        try {
+            JSONArray list = new JSONObject(json).getJSONArray("list");
+            ArrayList<T> items = new ArrayList<T>();
+            for (int i = 0; i < list.length(); i++) {
+                items.add(parser.parse(list.getJSONObject(i)));
+            }
+            return items;
         } catch (JSONException e) {
-            Log.e(TAG, "parseWeatherDayByJson: " + e);
+            Log.e(TAG, "parseList: " + e);
             return null;
         }
     }
