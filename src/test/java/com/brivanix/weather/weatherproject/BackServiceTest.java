@@ -10,8 +10,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivanix.weather.weatherproject.activity.MainActivity;
@@ -82,9 +84,23 @@ public class BackServiceTest extends WeatherTestBase {
         View widget = widgets.getViewFor(id);
         waitFor("the clock", () -> text(widget, R.id.tv_time).matches("\\d\\d:\\d\\d"));
 
+        ImageView refresh = widget.findViewById(R.id.iv_refresh);
         app.sendBroadcast(new Intent("click_refresh"));
         waitFor("the weather", () -> text(widget, R.id.tv_city_country).equals("Cairo,EG"));
         assertTrue(text(widget, R.id.tv_temp).matches("-?\\d+°F"));
+        assertTrue("spinning", turns(refresh));
+        waitFor("the spin to end", () -> !turns(refresh));
         service.destroy();
+    }
+
+    /** Whether the refresh icon gets a new turned image within 100 ms. */
+    private static boolean turns(ImageView refresh) {
+        Drawable before = refresh.getDrawable();
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return refresh.getDrawable() != before;
     }
 }

@@ -16,6 +16,7 @@ import com.brivanix.weather.weatherproject2.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import java.io.OutputStream;
  * main screen shows and saves a screenshot as target/main-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class WeatherAppStart extends WeatherTestBase {
     private static final int[] HOURS = {R.id.tv_hour_tv_1, R.id.tv_hour_tv_2, R.id.tv_hour_tv_3, R.id.tv_hour_tv_4, R.id.tv_hour_tv_5};
     private static final int[] DAYS = {R.id.tv_day_tv_1, R.id.tv_day_tv_2, R.id.tv_day_tv_3, R.id.tv_day_tv_4, R.id.tv_day_tv_5};
