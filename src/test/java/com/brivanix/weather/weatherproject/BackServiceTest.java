@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -28,12 +29,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 @Config(shadows = ShadowWidgetHost.class)
 public class BackServiceTest extends WeatherTestBase {
+    private static final long DAY = 24 * 60 * 60 * 1000;
 
     @Before
     public void cityMode() {
@@ -46,9 +50,20 @@ public class BackServiceTest extends WeatherTestBase {
     }
 
     @Test
-    public void theSevenOClockStartPostsTheNotificationThatOpensTheMainScreen() {
-        Intent start = new Intent(app, BackService.class).putExtra("show_notification", true);
-        Robolectric.buildService(BackService.class, start).create().startCommand(0, 1);
+    public void theSevenOClockAlarmPostsTheNotificationThatOpensTheMainScreen() {
+        // MainActivity's start without extras sets the daily alarm
+        ServiceController<BackService> service = Robolectric.buildService(BackService.class).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, at.get(Calendar.MINUTE));
+        long wait = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(wait > 0 && wait <= DAY);
+        assertEquals(DAY, alarm.getIntervalMs());
+
+        service.withIntent(shadowOf(alarm.operation).getSavedIntent()).startCommand(0, 2);
         waitFor("the weather", () -> WeatherManager.getInstance().getWeatherCity(app) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -63,6 +78,7 @@ public class BackServiceTest extends WeatherTestBase {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         ResolveInfo opens = app.getPackageManager().resolveActivity(tap, 0);
         assertEquals(MainActivity.class.getName(), opens.activityInfo.name);
+        service.destroy();
     }
 
     @Test
