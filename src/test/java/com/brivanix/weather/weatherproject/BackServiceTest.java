@@ -92,13 +92,14 @@ public class BackServiceTest extends WeatherTestBase {
     }
 
     @Test
-    public void theWidgetShowsTheClockAndAfterARefreshTapTheWeather() {
+    public void theWidgetShowsTheClockAndAfterARefreshTapTheWeather() throws InterruptedException {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget);
         ServiceController<BackService> service = Robolectric.buildService(BackService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         View widget = widgets.getViewFor(id);
         waitFor("the clock", () -> text(widget, R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(widget, R.id.tv_date).matches("\\d{4}\\.\\d\\d\\.\\d\\d"));
 
         ImageView refresh = widget.findViewById(R.id.iv_refresh);
         app.sendBroadcast(new Intent("click_refresh"));
@@ -106,6 +107,13 @@ public class BackServiceTest extends WeatherTestBase {
         assertTrue(text(widget, R.id.tv_temp).matches("-?\\d+°F"));
         assertTrue("spinning", turns(refresh));
         waitFor("the spin to end", () -> !turns(refresh));
+
+        // removing the last widget stops the clock
+        widgets.getAppWidgetProviderFor(id).onDisabled(app);
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        ((TextView) widget.findViewById(R.id.tv_time)).setText("");
+        Thread.sleep(1500);
+        assertEquals("", text(widget, R.id.tv_time));
         service.destroy();
     }
 
