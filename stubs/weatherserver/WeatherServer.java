@@ -156,8 +156,7 @@ public class WeatherServer {
 
     /**
      * Cities whose name is q's name part ("name" or "name,country"), or starts with it when like
-     * is set; the country part matches the code or the country's name. Case and spaces are
-     * ignored.
+     * is set; the country part matches the code or the country's name. Case is ignored.
      */
     private static List<Integer> find(String q, boolean like) {
         List<Integer> found = new ArrayList<Integer>();
@@ -277,7 +276,7 @@ public class WeatherServer {
     }
 
     private static String normalize(String text) {
-        return text.replace(" ", "").toLowerCase(Locale.ROOT);
+        return text.toLowerCase(Locale.ROOT);
     }
 
     private static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {

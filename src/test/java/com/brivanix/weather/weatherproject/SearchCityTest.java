@@ -41,21 +41,21 @@ public class SearchCityTest extends WeatherTestBase {
 
     @Test
     public void pickingAResultSavesTheCityAndTheMainScreenShowsIt() {
-        type("Par");
+        type("New Y");
         ListView list = search.findViewById(R.id.lv_city);
         waitFor("the results", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Paris,FR", ((TextView) row.findViewById(R.id.tv_city_country)).getText().toString());
+        assertEquals("New York,US", ((TextView) row.findViewById(R.id.tv_city_country)).getText().toString());
 
         shadowOf(list).performItemClick(0);
-        assertEquals("Paris,FR", SharedPreferencesUtils.getLocationCity(app));
+        assertEquals("New York,US", SharedPreferencesUtils.getLocationCity(app));
         assertFalse(SharedPreferencesUtils.getAutoLocation(app));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         assertTrue(search.isFinishing());
 
         shadowOf(main).receiveResult(searchIntent, Activity.RESULT_OK, null);
-        waitFor("Paris's weather", () -> text(main, R.id.city_name).equals("Paris,FR") && !text(main, R.id.temp).isEmpty());
+        waitFor("New York's weather", () -> text(main, R.id.city_name).equals("New York,US") && !text(main, R.id.temp).isEmpty());
     }
 
     @Test

@@ -476,9 +476,8 @@ public class WeatherManager {
      * A null city becomes the text "null", because String.valueOf is used.
      */
     private static String encodeQueryValue(String value) {
-        // Spaces are removed before encoding, so "New York" is sent as "NewYork" rather than
-        // "New+York".
-        String text = String.valueOf(value).replace(" ", "");
+        // Spaces are encoded too, so "New York" is sent as "New+York".
+        String text = String.valueOf(value);
         try {
             // UTF-8 is a charset every Java platform must support, so the rethrow guards a case
             // that cannot occur in practice.
