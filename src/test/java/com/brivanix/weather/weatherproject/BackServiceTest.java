@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.function.Supplier;
 
 @Config(shadows = ShadowWidgetHost.class)
 public class BackServiceTest extends WeatherTestBase {
@@ -94,26 +95,30 @@ public class BackServiceTest extends WeatherTestBase {
     @Test
     public void theWidgetShowsTheClockAndAfterARefreshTapTheWeather() throws InterruptedException {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // a full update replaces all of the widget's views
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget);
         ServiceController<BackService> service = Robolectric.buildService(BackService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        View widget = widgets.getViewFor(id);
-        waitFor("the clock", () -> text(widget, R.id.tv_time).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(widget, R.id.tv_date).matches("\\d{4}\\.\\d\\d\\.\\d\\d"));
+        Supplier<View> widget = () -> widgets.getViewFor(id);
+        waitFor("the clock", () -> text(widget.get(), R.id.tv_time).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(widget.get(), R.id.tv_date).matches("\\d{4}\\.\\d\\d\\.\\d\\d"));
 
-        ImageView refresh = widget.findViewById(R.id.iv_refresh);
         app.sendBroadcast(new Intent("click_refresh"));
-        waitFor("the weather", () -> text(widget, R.id.tv_city_country).equals("Cairo,EG"));
-        assertTrue(text(widget, R.id.tv_temp).matches("-?\\d+°F"));
-        assertTrue("spinning", turns(refresh));
-        waitFor("the spin to end", () -> !turns(refresh));
+        waitFor("the weather", () -> text(widget.get(), R.id.tv_city_country).equals("Cairo,EG"));
+        assertTrue(text(widget.get(), R.id.tv_temp).matches("-?\\d+°F"));
+        assertTrue("spinning", turns(widget.get().findViewById(R.id.iv_refresh)));
+        waitFor("the spin to end", () -> !turns(widget.get().findViewById(R.id.iv_refresh)));
+        // the clock's ticks and the spin's frames kept the weather
+        assertEquals("Cairo,EG", text(widget.get(), R.id.tv_city_country));
+        assertTrue(text(widget.get(), R.id.tv_time).matches("\\d\\d:\\d\\d"));
 
         // removing the last widget stops the clock
         widgets.getAppWidgetProviderFor(id).onDisabled(app);
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        ((TextView) widget.findViewById(R.id.tv_time)).setText("");
+        ((TextView) widget.get().findViewById(R.id.tv_time)).setText("");
         Thread.sleep(1500);
-        assertEquals("", text(widget, R.id.tv_time));
+        assertEquals("", text(widget.get(), R.id.tv_time));
         service.destroy();
     }
 

@@ -241,9 +241,9 @@ public class BackService extends Service {
     private void startWidgetTimerSecond() {
         cancelWidgetTimerSecond();
         mWidgetTimerSecond = new Timer();
-        // Runs right away and then every 1000 ms. Each tick builds the widget's RemoteViews again,
-        // including both click handlers, so the clock, date, background and taps stay set after
-        // each update.
+        // Runs right away and then every 1000 ms. Each tick is a partial update that sets the
+        // clock, date, background and both click handlers again, so they stay set after each
+        // hourly update, and the weather fields that update set are kept.
         mWidgetTimerSecond.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -278,7 +278,7 @@ public class BackService extends Service {
 
                 ComponentName thisWidget = new ComponentName(BackService.this, WeatherNormalWidget.class);
                 try {
-                    mAppWidgetManager.updateAppWidget(thisWidget, rv);
+                    mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(thisWidget), rv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -489,7 +489,7 @@ public class BackService extends Service {
                                 degree = (degree - 5) % 360;
                                 RemoteViews rv = new RemoteViews(getPackageName(), R.layout.weather_normal_widget);
                                 rv.setImageViewBitmap(R.id.iv_refresh, rotateBitmap(bm, degree));
-                                mAppWidgetManager.updateAppWidget(new ComponentName(BackService.this, WeatherNormalWidget.class), rv);
+                                mAppWidgetManager.partiallyUpdateAppWidget(mAppWidgetManager.getAppWidgetIds(new ComponentName(BackService.this, WeatherNormalWidget.class)), rv);
                                 SystemClock.sleep(10);
                             }
                             mIsRun = false;
