@@ -927,7 +927,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             mObjectAnimator.setDuration(1000);
             mObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             mObjectAnimator.start();
-            mIvRefresh.setEnabled(true);
+            mIvRefresh.setEnabled(false);
         }
     }
 

@@ -47,9 +47,10 @@ public class NotificationHelper {
 	}
 
 	/**
-	 * Clears only the stored reference; the posted notification stays.
+	 * Removes the posted notification and clears the stored reference.
 	 */
 	public void killNotification() {
+		mNotificationManager.cancel(SEVEN_CLOCK_NOTIFICATION);
 		mNotification = null;
 	}
 
