@@ -42,7 +42,7 @@ import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
 import com.brivanix.weather.weatherproject.utils.AndroidUtils;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
-import com.brivanix.weather.weatherproject.utils.TimeUntil;
+import com.brivanix.weather.weatherproject.utils.TimeUtil;
 import com.brivanix.weather.weatherproject2.R;
 import com.db.chart.Tools;
 import com.db.chart.model.LineSet;
@@ -545,9 +545,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						+ mWeatherCurrent.getCountry());
 				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(mWeatherCurrent
 						.getIcon()));
-				mTvDate.setText(TimeUntil
+				mTvDate.setText(TimeUtil
 						.millisecondsToDate_MMdd(mWeatherCurrent.getDt()));
-				mTvWeekDate.setText(TimeUntil.UTCparseGetWeek(
+				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
 						mWeatherCurrent.getDt(), this));
 			}
 		} else {
@@ -556,9 +556,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				mCityName.setText(SharedPreferencesUtils.getLocationCity(this));
 				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(cityBena
 						.getIcon()));
-				mTvDate.setText(TimeUntil.millisecondsToDate_MMdd(cityBena
+				mTvDate.setText(TimeUtil.millisecondsToDate_MMdd(cityBena
 						.getDt()));
-				mTvWeekDate.setText(TimeUntil.UTCparseGetWeek(
+				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
 						cityBena.getDt(), this));
 			}
 		}
@@ -567,7 +567,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mRefreshTime = SharedPreferencesUtils.getRefreshTime(this);
 		if (mRefreshTime > 0) {
 			mTvRefreshTime.setText(getString(R.string.refresh) + " "
-					+ TimeUntil.formatTimeLong(mRefreshTime));
+					+ TimeUtil.formatTimeLong(mRefreshTime));
 		}
 		// The first day entry supplies the main, maximum and minimum temperatures.
 		if (mDayList.size() > 0) {
@@ -1016,7 +1016,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(""
-						+ TimeUntil.getStringDateFormatHM(
+						+ TimeUtil.getStringDateFormatHM(
 							tmplist.get(i).getDt(), MainActivity.this),
 							tmplist.get(i).getTemp_min());
 				point.setShowTop(false);
@@ -1029,7 +1029,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			LineSet dataSetMax = new LineSet();
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(""
-						+ TimeUntil.getStringDateFormatHM(
+						+ TimeUtil.getStringDateFormatHM(
 							tmplist.get(i).getDt(), MainActivity.this),
 							tmplist.get(i).getTemp_max());
 				point.setShowTop(true);
@@ -1083,7 +1083,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < tmplist.size(); i++) {
 				TextView hourTV = (TextView) view.findViewById(mHourTvIds[i]);
 				hourTV.setText(""
-						+ TimeUntil.getStringDateFormatHM(
+						+ TimeUtil.getStringDateFormatHM(
 							tmplist.get(i).getDt(), MainActivity.this));
 			}
 		}
@@ -1104,7 +1104,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(
-						TimeUntil.UTCparseGetWeek(
+						TimeUtil.UTCparseGetWeek(
 								tmplist.get(i).getDt(), MainActivity.this),
 								tmplist.get(i).getMin());
 				point.setShowTop(false);
@@ -1117,7 +1117,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			LineSet dataSetMax = new LineSet();
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(
-						TimeUntil.UTCparseGetWeek(
+						TimeUtil.UTCparseGetWeek(
 								tmplist.get(i).getDt(), MainActivity.this),
 								tmplist.get(i).getMax());
 				point.setShowTop(true);
@@ -1159,7 +1159,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < tmplist.size(); i++) {
 				TextView hourTV = (TextView) view.findViewById(mDayTvIds[i]);
 				hourTV.setText(""
-						+ TimeUntil.UTCparseGetWeek(
+						+ TimeUtil.UTCparseGetWeek(
 								tmplist.get(i).getDt(), MainActivity.this));
 			}
 

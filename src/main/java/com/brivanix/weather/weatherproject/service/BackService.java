@@ -27,7 +27,7 @@ import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
 import com.brivanix.weather.weatherproject.utils.NotificationHelper;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
-import com.brivanix.weather.weatherproject.utils.TimeUntil;
+import com.brivanix.weather.weatherproject.utils.TimeUtil;
 import com.brivanix.weather.weatherproject2.R;
 
 import java.util.Calendar;
@@ -86,12 +86,12 @@ public class BackService extends Service {
                     if(SharedPreferencesUtils.getAutoLocation(BackService.this)) {
                         mWeatherCurrent = WeatherManager.getInstance().getWeatherCurrent(BackService.this);
                         if(mWeatherCurrent != null) {
-                            mNotificationHelper.buildNotification(BackService.this,mWeatherCurrent.getName(), mWeatherCurrent.getTemp() + getString(R.string.tem_icon), TimeUntil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this))+ " " + mWeatherCurrent.getDescription(), TimeUntil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)) ,getBitmapByIcon(mWeatherCurrent.getIcon()));
+                            mNotificationHelper.buildNotification(BackService.this,mWeatherCurrent.getName(), mWeatherCurrent.getTemp() + getString(R.string.tem_icon), TimeUtil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this))+ " " + mWeatherCurrent.getDescription(), TimeUtil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)) ,getBitmapByIcon(mWeatherCurrent.getIcon()));
                         }
                     }else{
                         if(WeatherManager.getInstance().getWeatherCity(BackService.this) != null && WeatherManager.getInstance().getWeatherCity(BackService.this).size()>0) {
                             cityBena = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(BackService.this).get(0);
-                            mNotificationHelper.buildNotification(BackService.this,cityBena.getName(), cityBena.getTemp() + getString(R.string.tem_icon), TimeUntil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this)) + " " + cityBena.getDescription(), TimeUntil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)), getBitmapByIcon(cityBena.getIcon()));
+                            mNotificationHelper.buildNotification(BackService.this,cityBena.getName(), cityBena.getTemp() + getString(R.string.tem_icon), TimeUtil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this)) + " " + cityBena.getDescription(), TimeUtil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)), getBitmapByIcon(cityBena.getIcon()));
                         }
                     }
                     break;
@@ -248,8 +248,8 @@ public class BackService extends Service {
             @Override
             public void run() {
                 long time = System.currentTimeMillis();
-                String clock = TimeUntil.getHHmm(time);
-                String date = TimeUntil.getYYYYMMdd(time);
+                String clock = TimeUtil.getHHmm(time);
+                String date = TimeUtil.getYYYYMMdd(time);
                 mAppWidgetManager = AppWidgetManager.getInstance(BackService.this);
                 RemoteViews rv = new RemoteViews(getPackageName(), R.layout.weather_normal_widget);
                 rv.setTextViewText(R.id.tv_time, clock);
@@ -334,12 +334,12 @@ public class BackService extends Service {
         // If today's time from getSevenHourTime has already passed, the first trigger moves one
         // day ahead: 24 * 60 * 60 * 1000 = 86,400,000 ms. The alarm then repeats with that same
         // period.
-        long time = TimeUntil.getSevenHourTime(System.currentTimeMillis());
+        long time = TimeUtil.getSevenHourTime(System.currentTimeMillis());
         if(time < System.currentTimeMillis()) {
             time = time + 24 * 60 * 60 * 1000;
         }
         mAlarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-        System.out.println("time------->"+ TimeUntil.formatTimeLong(time));
+        System.out.println("time------->"+ TimeUtil.formatTimeLong(time));
         mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, 24 * 60 * 60 * 1000, mPendingIntent);
     }
 

@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * Formatters are created per call with the default locale. Some methods format in UTC and others
  * in the device time zone, so one timestamp can give different dates depending on the method.
  */
-public class TimeUntil {
+public class TimeUtil {
     public static String formatTimeShort(Context context) {
         SimpleDateFormat sdf = null;
         if (is24HourStyle(context)){
