@@ -1,6 +1,6 @@
 package com.brivanix.weather.weatherproject.utils;
 
-public class Consf {
+public class Constants {
     public static final boolean DEBUG = false;
 
     public static final String WEATHER_FAIL_ACTION="weather_fail_action";
