@@ -40,6 +40,7 @@ import com.brivanix.weather.weatherproject.service.BackService;
 import com.brivanix.weather.weatherproject.service.LocationUpdateService;
 import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
+import com.brivanix.weather.weatherproject.utils.Constants;
 import com.brivanix.weather.weatherproject.utils.AndroidUtils;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
 import com.brivanix.weather.weatherproject.utils.TimeUtil;
@@ -234,9 +235,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if(msg.what == 1){
                 // The cached city, hour and day entries are dropped first so the next read has to
                 // come from a new request rather than old data.
-                ACache.get(getApplication()).remove("weather_city");
-                ACache.get(getApplication()).remove("weather_hour");
-                ACache.get(getApplication()).remove("weather_day");
+                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_CITY);
+                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_DAY);
                 WeatherManager.getInstance().ClearData();
                 // In auto-location mode the location service fetches weather for the device
                 // position. Otherwise the saved city is requested three times, for current, hourly
@@ -343,9 +344,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		// 广播接收器
 		mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("weather_success_action");
-		mIntentFilter.addAction("weather_refresh_action");
-		mIntentFilter.addAction("weather_fail_action");
+		mIntentFilter.addAction(Constants.WEATHER_SUCCESS_ACTION);
+		mIntentFilter.addAction(Constants.WEATHER_REFRESH_ACTION);
+		mIntentFilter.addAction(Constants.WEATHER_FAIL_ACTION);
 		// Unregistered in onDestroy.
 		registerReceiver(mReceiver, mIntentFilter);
 		// Going from 360 to 0 spins the refresh icon counter-clockwise. Duration and repeat are
@@ -877,7 +878,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("weather_success_action")) {
+			if (intent.getAction().equals(Constants.WEATHER_SUCCESS_ACTION)) {
 				mWeatherCurrent = WeatherManager.getInstance().getWeatherCurrent(MainActivity.this);
 				setHourDate(WeatherManager.getInstance().getHourWeather(
 						MainActivity.this));
@@ -899,13 +900,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     Analytics.getInstance(MainActivity.this)._sendEvent(CATAGORY, ACTION, "刷新成功");
 					mIsShowToast = false;
 				}
-			} else if (intent.getAction().equals("weather_refresh_action")) {
+			} else if (intent.getAction().equals(Constants.WEATHER_REFRESH_ACTION)) {
 				// initData may start new requests and the spinner, and the next line stops the
 				// spinner again.
 				initData();
 				initWeatherData();
 				stopLoadingAnimator();
-			} else if (intent.getAction().equals("weather_fail_action")) {
+			} else if (intent.getAction().equals(Constants.WEATHER_FAIL_ACTION)) {
                 stopLoadingAnimator();
 				if (mIsShowToast) {
 					Toast.makeText(MainActivity.this, getString(R.string.refresh_fail),

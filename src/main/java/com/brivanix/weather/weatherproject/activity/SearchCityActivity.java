@@ -29,6 +29,7 @@ import com.brivanix.weather.weatherproject.bean.SearchCityBean;
 import com.brivanix.weather.weatherproject.manager.WeatherManager;
 import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
+import com.brivanix.weather.weatherproject.utils.Constants;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
 import com.brivanix.weather.weatherproject2.R;
 
@@ -95,8 +96,8 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
         mEtSearch.addTextChangedListener(this);
         mLvCity.setOnItemClickListener(this);
         mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("weather_success_action");
-        mIntentFilter.addAction("weather_fail_action");
+        mIntentFilter.addAction(Constants.WEATHER_SUCCESS_ACTION);
+        mIntentFilter.addAction(Constants.WEATHER_FAIL_ACTION);
         registerReceiver(mBroadcastReceiver, mIntentFilter);
     }
 
@@ -174,9 +175,9 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Drops the cached weather before the new city is saved, so the old city's entries are not
         // read back.
-        ACache.get(getApplication()).remove("weather_city");
-        ACache.get(getApplication()).remove("weather_hour");
-        ACache.get(getApplication()).remove("weather_day");
+        ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_CITY);
+        ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+        ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_DAY);
         WeatherManager.getInstance().ClearData();
         // Auto location is turned off, or the stored city would not be used. The city is saved as
         // "name,country", for example "Paris,FR".
@@ -195,7 +196,7 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
         public void onReceive(Context context, Intent intent) {
             // Any weather broadcast updates this screen, whichever request sent it. A null or
             // empty city list counts as a failed search.
-            if(intent.getAction().equals("weather_success_action")){
+            if(intent.getAction().equals(Constants.WEATHER_SUCCESS_ACTION)){
                 if(WeatherManager.getInstance().getWeatherCity(getApplicationContext()) == null || WeatherManager.getInstance().getWeatherCity(getApplicationContext()).size()<= 0){
                     mLvCity.setVisibility(View.GONE);
                     mTvHint.setVisibility(View.VISIBLE);
@@ -211,7 +212,7 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
                     dissInput();
                     Analytics.getInstance(SearchCityActivity.this)._sendEvent(CATEGORY, ACTION, "搜索成功");
                 }
-            }else if(intent.getAction().equals("weather_fail_action")){
+            }else if(intent.getAction().equals(Constants.WEATHER_FAIL_ACTION)){
                 mLvCity.setVisibility(View.GONE);
                 mTvHint.setVisibility(View.VISIBLE);
                 mTvHint.setText(getString(R.string.weather_set_city_search_fail_text));

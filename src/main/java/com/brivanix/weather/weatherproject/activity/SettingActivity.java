@@ -20,6 +20,7 @@ import com.brivanix.weather.weatherproject.manager.WeatherManager;
 import com.brivanix.weather.weatherproject.service.BackService;
 import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
+import com.brivanix.weather.weatherproject.utils.Constants;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
 import com.brivanix.weather.weatherproject2.R;
 
@@ -168,7 +169,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // updated value.
                 SharedPreferencesUtils.setAutoRefreshTime(SettingActivity.this,time);
                 Intent intent = new Intent(SettingActivity.this, BackService.class);
-                intent.putExtra("auto_refresh_time", true);
+                intent.putExtra(BackService.AUTO_REFRESH_TIME, true);
                 startService(intent);
                 dialogInterface.dismiss();
             }
@@ -214,10 +215,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void clearWeatherData() {
         WeatherManager.getInstance().ClearData();
         ACache cache = ACache.get(SettingActivity.this);
-        cache.remove("weather_hour");
-        cache.remove("weather_current");
-        cache.remove("weather_city");
-        cache.remove("weather_day");
+        cache.remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+        cache.remove(Constants.ACACHE_KEY.WEATHER_CURRENT);
+        cache.remove(Constants.ACACHE_KEY.WEATHER_CITY);
+        cache.remove(Constants.ACACHE_KEY.WEATHER_DAY);
     }
 
     @Override
@@ -233,8 +234,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 // The stored value is compared before setAutoLocation overwrites it. A real change
                 // drops only the hourly and daily caches plus in-memory data.
                 if(isChecked!= SharedPreferencesUtils.getAutoLocation(this)) {
-                    ACache.get(getApplication()).remove("weather_hour");
-                    ACache.get(getApplication()).remove("weather_day");
+                    ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+                    ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_DAY);
                     WeatherManager.getInstance().ClearData();
                 }
                 SharedPreferencesUtils.setAutoLocation(getApplicationContext(), isChecked);

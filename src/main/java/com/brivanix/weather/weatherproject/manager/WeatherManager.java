@@ -12,6 +12,7 @@ import com.brivanix.weather.weatherproject.bean.WeatherHourBean;
 import com.brivanix.weather.weatherproject.service.LocationUpdateService;
 import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.AndroidUtils;
+import com.brivanix.weather.weatherproject.utils.Constants;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -61,7 +62,7 @@ public class WeatherManager {
      */
     public ArrayList<SearchCityBean> getWeatherCity(Context context) {
         if (mCityList == null) {
-            mCityList = (ArrayList<SearchCityBean>) ACache.get(context).getAsObject("weather_city");
+            mCityList = (ArrayList<SearchCityBean>) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER_CITY);
         }
         return mCityList;
     }
@@ -78,28 +79,28 @@ public class WeatherManager {
 
     public ArrayList<WeatherDayBean> getWeatherDay(Context context) {
         if (mDayList == null) {
-            mDayList = (ArrayList<WeatherDayBean>) ACache.get(context).getAsObject("weather_day");
+            mDayList = (ArrayList<WeatherDayBean>) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER_DAY);
         }
         return mDayList;
     }
 
     public ArrayList<WeatherHourBean> getHourWeather(Context context) {
         if (mHourList == null) {
-            mHourList = (ArrayList<WeatherHourBean>) ACache.get(context).getAsObject("weather_hour");
+            mHourList = (ArrayList<WeatherHourBean>) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER_HOUR);
         }
         return mHourList;
     }
 
     public WeatherBean getWeather(Context context) {
         if (mWeatherBena == null) {
-            mWeatherBena = (WeatherBean) ACache.get(context).getAsObject("weather");
+            mWeatherBena = (WeatherBean) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER);
         }
         return mWeatherBena;
     }
 
     public WeatherCurrentBean getWeatherCurrent(Context context) {
         if (mWeatherCurrent == null) {
-            mWeatherCurrent = (WeatherCurrentBean) ACache.get(context).getAsObject("weather_current");
+            mWeatherCurrent = (WeatherCurrentBean) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER_CURRENT);
         }
         return mWeatherCurrent;
     }
@@ -111,7 +112,7 @@ public class WeatherManager {
     public void RequestWeatherDayByCity(final String city, final Context context) {
         System.out.println("local------>day");
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         // The city is already encoded, and the coordinate variants use Double.toString (51.5 gives
@@ -144,7 +145,7 @@ public class WeatherManager {
             public void onCancelled() {
                 super.onCancelled();
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -160,8 +161,8 @@ public class WeatherManager {
                 // The field is assigned and persisted before the broadcast, so receivers calling
                 // getWeatherDay() see the new list.
                 mDayList = JsonManager.parseWeatherDayByJson(json);
-                ACache.get(context).put("weather_day", mDayList);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_DAY, mDayList);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 // The key is released last. A request for the same URL issued from a broadcast
                 // receiver is still refused until this line runs.
                 mDownMap.remove(pathurl);
@@ -172,7 +173,7 @@ public class WeatherManager {
                 Log.e(TAG, "Request fail:" + msg);
                 // The key is released on failure too, so the caller can retry the same URL.
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
     }
@@ -180,7 +181,7 @@ public class WeatherManager {
     public void RequestWeatherHourByCity(final String city, final Context context) {
         System.out.println("local------>hour");
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         final String pathurl = String.format("https://api.openweathermap.org/data/2.5/forecast?q=%1s&cnt=5&mode=json&units=%2s&appid=YOUR_APP_ID", encodeQueryValue(city), getWeatherRequestUnit(context)).replaceAll(" ", "");
@@ -201,7 +202,7 @@ public class WeatherManager {
             public void onCancelled() {
                 super.onCancelled();
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -214,8 +215,8 @@ public class WeatherManager {
                 final String json = responseInfo.result;
                 Log.d(TAG, "RequestWeatherHourByCity-result:" + json);
                 mHourList = JsonManager.parseWeatherHourByJson(json);
-                ACache.get(context).put("weather_hour", mHourList);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_HOUR, mHourList);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 mDownMap.remove(pathurl);
             }
 
@@ -223,7 +224,7 @@ public class WeatherManager {
             public void onFailure(final HttpException error, final String msg) {
                 Log.e(TAG, "Request fail:" + msg);
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
     }
@@ -232,7 +233,7 @@ public class WeatherManager {
     public void RequestWeatherByCity(final String city, final Context context) {
         System.out.println("local------>city");
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         // Unlike the forecast methods, this one is keyed by the fixed template string, not by
@@ -259,7 +260,7 @@ public class WeatherManager {
                 // Must match the literal key used by containsKey/put above, or city searches stay
                 // locked out.
                 mDownMap.remove("https://api.openweathermap.org/data/2.5/find?q=%1s&type=like&mode=json&units=%2s&appid=YOUR_APP_ID");
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -273,8 +274,8 @@ public class WeatherManager {
                 Log.d(TAG, "RequestWeatherByCity-result:" + json);
 
                 mCityList = JsonManager.parseSearchCityBeanByJson(json);
-                ACache.get(context).put("weather_city", mCityList);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_CITY, mCityList);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 mDownMap.remove("https://api.openweathermap.org/data/2.5/find?q=%1s&type=like&mode=json&units=%2s&appid=YOUR_APP_ID");
             }
 
@@ -282,7 +283,7 @@ public class WeatherManager {
             public void onFailure(final HttpException error, final String msg) {
                 Log.e(TAG, "Request fail:" + msg);
                 mDownMap.remove("https://api.openweathermap.org/data/2.5/find?q=%1s&type=like&mode=json&units=%2s&appid=YOUR_APP_ID");
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
 
@@ -293,7 +294,7 @@ public class WeatherManager {
      */
     public void RequestDayWeather(double latitude, double longitude, final Context context) {
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         // The coordinates are not encoded. Their "%s" output is a plain decimal, so it needs none.
@@ -318,7 +319,7 @@ public class WeatherManager {
             public void onCancelled() {
                 super.onCancelled();
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -331,8 +332,8 @@ public class WeatherManager {
                 final String json = responseInfo.result;
                 Log.d(TAG, "RequestDayWeather-result:" + json);
                 mDayList = JsonManager.parseWeatherDayByJson(json);
-                ACache.get(context).put("weather_day", mDayList);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_DAY, mDayList);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 mDownMap.remove(pathurl);
             }
 
@@ -340,7 +341,7 @@ public class WeatherManager {
             public void onFailure(final HttpException error, final String msg) {
                 Log.e(TAG, "Request fail:" + msg);
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
 
@@ -352,7 +353,7 @@ public class WeatherManager {
      */
     public void RequestHourWeather(double latitude, double longitude, final Context context) {
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         final String pathurl = String.format("https://api.openweathermap.org/data/2.5/forecast?lat=%1s&lon=%2s&cnt=5&mode=json&units=%3s&appid=YOUR_APP_ID", latitude, longitude, getWeatherRequestUnit(context)).replaceAll(" ", "");
@@ -374,7 +375,7 @@ public class WeatherManager {
             public void onCancelled() {
                 super.onCancelled();
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -387,8 +388,8 @@ public class WeatherManager {
                 final String json = responseInfo.result;
                 Log.d(TAG, "RequestHourWeather-result:" + json);
                 mHourList = JsonManager.parseWeatherHourByJson(json);
-                ACache.get(context).put("weather_hour", mHourList);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_HOUR, mHourList);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 mDownMap.remove(pathurl);
             }
 
@@ -396,7 +397,7 @@ public class WeatherManager {
             public void onFailure(final HttpException error, final String msg) {
                 Log.e(TAG, "Request fail:" + msg);
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
     }
@@ -406,7 +407,7 @@ public class WeatherManager {
      */
     public void RequestCurrentWeather(double latitude, double longitude, final Context context) {
         if (!AndroidUtils.isNetworkAvailable(context)) {
-            context.sendBroadcast(new Intent("weather_fail_action"));
+            context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             return;
         }
         final String pathurl = String.format("https://api.openweathermap.org/data/2.5/weather?lat=%1s&lon=%2s&mode=json&units=%3s&appid=YOUR_APP_ID", latitude, longitude, getWeatherRequestUnit(context)).replaceAll(" ", "");
@@ -428,7 +429,7 @@ public class WeatherManager {
             public void onCancelled() {
                 super.onCancelled();
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
             }
 
             @Override
@@ -443,8 +444,8 @@ public class WeatherManager {
                 mWeatherCurrent = JsonManager.parseWeatherCurrentByJson(json);
                 // Current conditions are cached with a 3600-second lifetime (one hour). The day,
                 // hour and city entries are stored with no expiry.
-                ACache.get(context).put("weather_current", mWeatherCurrent, 3600);
-                context.sendBroadcast(new Intent("weather_success_action"));
+                ACache.get(context).put(Constants.ACACHE_KEY.WEATHER_CURRENT, mWeatherCurrent, 3600);
+                context.sendBroadcast(new Intent(Constants.WEATHER_SUCCESS_ACTION));
                 mDownMap.remove(pathurl);
             }
 
@@ -452,7 +453,7 @@ public class WeatherManager {
             public void onFailure(final HttpException error, final String msg) {
                 Log.e(TAG, "Request fail:" + msg);
                 mDownMap.remove(pathurl);
-                context.sendBroadcast(new Intent("weather_fail_action"));
+                context.sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
             }
         });
     }
@@ -469,7 +470,7 @@ public class WeatherManager {
      * Fahrenheit selects the "imperial" unit system; otherwise temperatures come back in "metric".
      */
     public String getWeatherRequestUnit(Context context) {
-        return SharedPreferencesUtils.getTemModeIsFahrenheit(context) ? "imperial" : "metric";
+        return SharedPreferencesUtils.getTemModeIsFahrenheit(context) ? Constants.WEATHER_API.IMPERIAL : Constants.WEATHER_API.METRIC;
     }
 
     /**
@@ -492,9 +493,9 @@ public class WeatherManager {
      * location-based update or three city-based requests.
      */
     public static void updateDate(Context context) {
-        ACache.get(context).remove("weather_city");
-        ACache.get(context).remove("weather_hour");
-        ACache.get(context).remove("weather_day");
+        ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_CITY);
+        ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+        ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_DAY);
         // The memory copies are cleared after the disk entries, so a getter called in between
         // cannot reload stale data into a field.
         getInstance().ClearData();

@@ -25,6 +25,7 @@ import com.brivanix.weather.weatherproject.bean.WeatherCurrentBean;
 import com.brivanix.weather.weatherproject.manager.WeatherManager;
 import com.brivanix.weather.weatherproject.utils.ACache;
 import com.brivanix.weather.weatherproject.utils.Analytics;
+import com.brivanix.weather.weatherproject.utils.Constants;
 import com.brivanix.weather.weatherproject.utils.NotificationHelper;
 import com.brivanix.weather.weatherproject.utils.SharedPreferencesUtils;
 import com.brivanix.weather.weatherproject.utils.TimeUtil;
@@ -115,9 +116,9 @@ public class BackService extends Service {
         // This receiver is unregistered in onDestroy, so registration and unregistration stay
         // paired one-to-one.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("weather_success_action");
+        intentFilter.addAction(Constants.WEATHER_SUCCESS_ACTION);
         intentFilter.addAction(CLICK_REFRESH);
-        intentFilter.addAction("weather_fail_action");
+        intentFilter.addAction(Constants.WEATHER_FAIL_ACTION);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -179,9 +180,9 @@ public class BackService extends Service {
                             public void run() {
                                 // Cached city, hourly and daily data are dropped before the
                                 // request so the following reads cannot return the old values.
-                                ACache.get(getApplication()).remove("weather_city");
-                                ACache.get(getApplication()).remove("weather_hour");
-                                ACache.get(getApplication()).remove("weather_day");
+                                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_CITY);
+                                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
+                                ACache.get(getApplication()).remove(Constants.ACACHE_KEY.WEATHER_DAY);
                                 if(SharedPreferencesUtils.getAutoLocation(BackService.this)) {
                                     Intent intent = new Intent(BackService.this, LocationUpdateService.class);
                                     intent.putExtra("request",true);
@@ -461,10 +462,10 @@ public class BackService extends Service {
         public void onReceive(Context context, Intent intent) {
             // A success or failure broadcast ends the pending refresh, which lets the animation
             // loop finish once its 5 seconds have passed. Only success redraws the weather fields.
-            if(intent.getAction().equals("weather_success_action")) {
+            if(intent.getAction().equals(Constants.WEATHER_SUCCESS_ACTION)) {
                 updateWidgetWeatherMessage();
                 mIsRefresh = false;
-            }else if(intent.getAction().equals("weather_fail_action")) {
+            }else if(intent.getAction().equals(Constants.WEATHER_FAIL_ACTION)) {
                 mIsRefresh = false;
             }else if(intent.getAction().equals(CLICK_REFRESH)) {
                 Analytics.getInstance(context)._sendEvent("小部件", "点击", "刷新");

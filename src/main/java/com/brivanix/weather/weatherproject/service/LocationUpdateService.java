@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.brivanix.weather.weatherproject.manager.WeatherManager;
+import com.brivanix.weather.weatherproject.utils.Constants;
 
 import java.util.List;
 
@@ -90,6 +91,6 @@ public class LocationUpdateService extends Service {
     }
 
     private void fail() {
-        sendBroadcast(new Intent("weather_fail_action"));
+        sendBroadcast(new Intent(Constants.WEATHER_FAIL_ACTION));
     }
 }
