@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 统计事件的分类和动作
 	 */
-	private static final String CATAGORY = "主界面";
+	private static final String CATEGORY = "主界面";
 	private static final String ACTION = "点击";
 	/**
 	 * 头部布局
@@ -151,7 +151,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	RelativeLayout mRlBack;
 	/**
 	 * Filled only in auto-location mode and stays null until WeatherManager has current weather
-	 * cached. In city mode, cityBena plays this role.
+	 * cached. In city mode, cityBean plays this role.
 	 */
 	private WeatherCurrentBean mWeatherCurrent = null;
 	/**
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 搜索的城市的数据
 	 */
-	private SearchCityBean cityBena = null;
+	private SearchCityBean cityBean = null;
 	/**
 	 * 当前的天气icon
 	 */
@@ -495,7 +495,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (WeatherManager.getInstance().getWeatherCity(this) != null
 					&& WeatherManager.getInstance().getWeatherCity(this).size() > 0) {
 				// Only the first stored city is shown.
-				cityBena = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
+				cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
 			} else {
 				WeatherManager.getInstance().RequestWeatherByCity(SharedPreferencesUtils.getLocationCity(this),
 						this);
@@ -552,15 +552,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						mWeatherCurrent.getDt(), this));
 			}
 		} else {
-			if (cityBena != null) {
-				// City mode shows the saved city name, not a name taken from cityBena.
+			if (cityBean != null) {
+				// City mode shows the saved city name, not a name taken from cityBean.
 				mCityName.setText(SharedPreferencesUtils.getLocationCity(this));
-				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(cityBena
+				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(cityBean
 						.getIcon()));
-				mTvDate.setText(TimeUtil.millisecondsToDate_MMdd(cityBena
+				mTvDate.setText(TimeUtil.millisecondsToDate_MMdd(cityBean
 						.getDt()));
 				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
-						cityBena.getDt(), this));
+						cityBean.getDt(), this));
 			}
 		}
 		// A stored time of 0 or less means no refresh has happened yet, and the label is left
@@ -806,7 +806,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(this, SearchCityActivity.class);
 			startActivityForResult(intent, SEARCH_ACTIVITY_REQUEST);
 			pressAction = "添加城市";
-			Analytics.getInstance(this)._sendEvent(CATAGORY, ACTION, pressAction);
+			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
             Plugins.showGameAd(this, 0);
             Plugins.showGameAd(this, 1);
 			break;
@@ -814,7 +814,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent intent2 = new Intent(this, SettingActivity.class);
 			startActivityForResult(intent2, SETTING_ACTIVITY_REQUEST);
 			pressAction = "设置";
-			Analytics.getInstance(this)._sendEvent(CATAGORY, ACTION, pressAction);
+			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
             Plugins.showGameAd(this, 0);
             Plugins.showGameAd(this, 1);
 			break;
@@ -828,7 +828,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			tranceButton(mStartX, mEndX);
 			mVp.setCurrentItem(mCurrentPosition);
 			pressAction = "Hour";
-			Analytics.getInstance(this)._sendEvent(CATAGORY, ACTION, pressAction);
+			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
 			break;
 		case R.id.bt_navi_day:
 			mIsClick = true;
@@ -838,7 +838,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			tranceButton(mStartX, mEndX);
 			mVp.setCurrentItem(mCurrentPosition);
 			pressAction = "Day";
-			Analytics.getInstance(this)._sendEvent(CATAGORY, ACTION, pressAction);
+			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
 			break;
 		case R.id.iv_refresh:
 			System.out.println("MainActivity.onClick");
@@ -847,7 +847,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			mHandler.sendEmptyMessageDelayed(1, 1000);
 			startLoadingAnimator();
             pressAction = "刷新";
-            Analytics.getInstance(this)._sendEvent(CATAGORY, ACTION, pressAction);
+            Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
 			break;
 		default:
 			break;
@@ -887,7 +887,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (WeatherManager.getInstance().getWeatherCity(MainActivity.this) != null
 						&& WeatherManager.getInstance().getWeatherCity(MainActivity.this)
 								.size() > 0) {
-					cityBena = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(
+					cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(
 							MainActivity.this).get(0);
 				}
 				initWeatherData();
@@ -897,7 +897,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (mIsShowToast) {
 					Toast.makeText(MainActivity.this,
 							getString(R.string.refresh_success), Toast.LENGTH_SHORT).show();
-                    Analytics.getInstance(MainActivity.this)._sendEvent(CATAGORY, ACTION, "刷新成功");
+                    Analytics.getInstance(MainActivity.this)._sendEvent(CATEGORY, ACTION, "刷新成功");
 					mIsShowToast = false;
 				}
 			} else if (intent.getAction().equals(Constants.WEATHER_REFRESH_ACTION)) {
@@ -911,7 +911,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (mIsShowToast) {
 					Toast.makeText(MainActivity.this, getString(R.string.refresh_fail),
 							Toast.LENGTH_SHORT).show();
-					Analytics.getInstance(MainActivity.this)._sendEvent(CATAGORY, ACTION, "刷新失败");
+					Analytics.getInstance(MainActivity.this)._sendEvent(CATEGORY, ACTION, "刷新失败");
 					mIsShowToast = false;
 				}
             }

@@ -48,8 +48,8 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.mCbNotification = finder.castView(view, R.id.cb_notification, "field 'mCbNotification'");
         view = finder.findRequiredView(source, R.id.rl_notification, "field 'mRlNotification'");
         target.mRlNotification = finder.castView(view, R.id.rl_notification, "field 'mRlNotification'");
-        view = finder.findRequiredView(source, R.id.cb_locatoin, "field 'mCbLocatoin'");
-        target.mCbLocatoin = finder.castView(view, R.id.cb_locatoin, "field 'mCbLocatoin'");
+        view = finder.findRequiredView(source, R.id.cb_locatoin, "field 'mCbLocation'");
+        target.mCbLocation = finder.castView(view, R.id.cb_locatoin, "field 'mCbLocation'");
     }
 
     /**
@@ -72,6 +72,6 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.mTvWeatherNotificationContent = null;
         target.mCbNotification = null;
         target.mRlNotification = null;
-        target.mCbLocatoin = null;
+        target.mCbLocation = null;
     }
 }

@@ -64,7 +64,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     @Bind(R.id.rl_notification)
     RelativeLayout mRlNotification;
     @Bind(R.id.cb_locatoin)
-    CheckBox mCbLocatoin;
+    CheckBox mCbLocation;
 
     /**
      * The order matters. The layout must be set before binding, and binding must happen before
@@ -105,10 +105,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         }
         // The row text is set here because listeners are not attached yet.
         if (SharedPreferencesUtils.getAutoLocation(this)) {
-            mCbLocatoin.setChecked(true);
+            mCbLocation.setChecked(true);
            mTvUseCurrentLocalContent.setText(R.string.on);
         } else {
-            mCbLocatoin.setChecked(false);
+            mCbLocation.setChecked(false);
             mTvUseCurrentLocalContent.setText(R.string.off);
         }
         boolean notification =SharedPreferencesUtils.getNotification(this);
@@ -119,7 +119,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         mIvPre.setOnClickListener(this);
         mRlUnit.setOnClickListener(this);
         mRlAutoRefresh.setOnClickListener(this);
-        mCbLocatoin.setOnCheckedChangeListener(this);
+        mCbLocation.setOnCheckedChangeListener(this);
         mCbNotification.setOnCheckedChangeListener(this);
     }
 

@@ -34,7 +34,7 @@ public class WeatherManager {
     private static WeatherManager manager = new WeatherManager();
     private final String TAG = getClass().getSimpleName();
     public HttpUtils httpUtils = new HttpUtils();
-    private WeatherBean mWeatherBena = null;
+    private WeatherBean mWeatherBean = null;
     private WeatherCurrentBean mWeatherCurrent = null;
     private ArrayList<WeatherHourBean> mHourList = null;
     private ArrayList<WeatherDayBean> mDayList = null;
@@ -92,10 +92,10 @@ public class WeatherManager {
     }
 
     public WeatherBean getWeather(Context context) {
-        if (mWeatherBena == null) {
-            mWeatherBena = (WeatherBean) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER);
+        if (mWeatherBean == null) {
+            mWeatherBean = (WeatherBean) ACache.get(context).getAsObject(Constants.ACACHE_KEY.WEATHER);
         }
-        return mWeatherBena;
+        return mWeatherBean;
     }
 
     public WeatherCurrentBean getWeatherCurrent(Context context) {

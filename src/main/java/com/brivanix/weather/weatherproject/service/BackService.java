@@ -52,7 +52,7 @@ public class BackService extends Service {
     private NotificationHelper mNotificationHelper;
 
     private WeatherCurrentBean mWeatherCurrent = null;
-    private SearchCityBean cityBena= null;
+    private SearchCityBean cityBean= null;
 
     private Bitmap mWeatherIcon01dBitmap;
     private Bitmap mWeatherIcon01nBitmap;
@@ -91,8 +91,8 @@ public class BackService extends Service {
                         }
                     }else{
                         if(WeatherManager.getInstance().getWeatherCity(BackService.this) != null && WeatherManager.getInstance().getWeatherCity(BackService.this).size()>0) {
-                            cityBena = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(BackService.this).get(0);
-                            mNotificationHelper.buildNotification(BackService.this,cityBena.getName(), cityBena.getTemp() + getString(R.string.tem_icon), TimeUtil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this)) + " " + cityBena.getDescription(), TimeUtil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)), getBitmapByIcon(cityBena.getIcon()));
+                            cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(BackService.this).get(0);
+                            mNotificationHelper.buildNotification(BackService.this,cityBean.getName(), cityBean.getTemp() + getString(R.string.tem_icon), TimeUtil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this)) + " " + cityBean.getDescription(), TimeUtil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)), getBitmapByIcon(cityBean.getIcon()));
                         }
                     }
                     break;
@@ -366,11 +366,11 @@ public class BackService extends Service {
             }
         }else{
             if(WeatherManager.getInstance().getWeatherCity(this) != null && WeatherManager.getInstance().getWeatherCity(this).size()>0) {
-                cityBena = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
-                city = cityBena.getName() +"," + cityBena.getCountry();
-                des = cityBena.getDescription();
-                bitmap = getBitmapByIcon(cityBena.getIcon());
-                temp = cityBena.getTemp() + (SharedPreferencesUtils.getTemModeIsFahrenheit(this)?getString(R.string.tem_fahrenheit_icon):getString(R.string.tem_celsius_icon));
+                cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
+                city = cityBean.getName() +"," + cityBean.getCountry();
+                des = cityBean.getDescription();
+                bitmap = getBitmapByIcon(cityBean.getIcon());
+                temp = cityBean.getTemp() + (SharedPreferencesUtils.getTemModeIsFahrenheit(this)?getString(R.string.tem_fahrenheit_icon):getString(R.string.tem_celsius_icon));
             }
         }
 

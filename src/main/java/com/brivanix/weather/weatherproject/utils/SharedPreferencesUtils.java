@@ -12,8 +12,7 @@ public class SharedPreferencesUtils {
     public static final String SHARED_NAME = "weather";
 
     /**
-     * These strings are the stored keys, and renaming a string orphans values already saved. The
-     * constant AUTO_REGRESH_TIME stores under "auto_refresh_time".
+     * These strings are the stored keys, and renaming a string orphans values already saved.
      */
     private interface Shared_Name{
         static final String LOCATION_CITY = "location_city";
@@ -21,7 +20,7 @@ public class SharedPreferencesUtils {
         static final String AUTO_LOCATION = "auto_location";
         static final String FIRST_START = "first_start";
         static final String REFRESH_TIME = "refresh_time";
-        static final String AUTO_REGRESH_TIME = "auto_refresh_time";
+        static final String AUTO_REFRESH_TIME = "auto_refresh_time";
         static final String NOTIFICATION_SWITCH = "notification_switch";
     }
 
@@ -97,14 +96,14 @@ public class SharedPreferencesUtils {
     public static long getAutoRefreshTime(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_APPEND);
         // Same 0 default as getRefreshTime, under a separate key.
-        return sharedPreferences.getLong(Shared_Name.AUTO_REGRESH_TIME, 0);
+        return sharedPreferences.getLong(Shared_Name.AUTO_REFRESH_TIME, 0);
     }
 
     public static void setAutoRefreshTime(Context context, long time) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_NAME, Context.MODE_APPEND);
-        SharedPreferences.Editor edtior = sharedPreferences.edit();
-        edtior.putLong(Shared_Name.AUTO_REGRESH_TIME, time);
-        edtior.commit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putLong(Shared_Name.AUTO_REFRESH_TIME, time);
+        editor.commit();
     }
 
     public static void setNotification(Context context, boolean isOpen) {
