@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 */
 	private int mStartX, mEndX;
 	/**
-	 * Selected pager page, 0 for hours and 1 for days. It is updated before tranceButton runs,
+	 * Selected pager page, 0 for hours and 1 for days. It is updated before translateButton runs,
 	 * because the animation listener reads it to pick the label.
 	 */
 	private int mCurrentPosition;
@@ -311,28 +311,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * A null list is ignored and the previous data kept. Otherwise the contents are copied into
      * the existing list, so mHourList keeps the same instance.
      */
-    private void setHourDate(ArrayList<WeatherHourBean> hourDate) {
-		if (hourDate == null) {
+    private void setHourData(ArrayList<WeatherHourBean> hourData) {
+		if (hourData == null) {
 			return;
 		}
 		if (mHourList == null) {
 
-			mHourList = hourDate;
+			mHourList = hourData;
 		} else {
 			mHourList.clear();
-			mHourList.addAll(hourDate);
+			mHourList.addAll(hourData);
 		}
 	}
 
-	private void setDayDate(ArrayList<WeatherDayBean> dayDate) {
-		if (dayDate == null) {
+	private void setDayData(ArrayList<WeatherDayBean> dayData) {
+		if (dayData == null) {
 			return;
 		}
 		if (mDayList == null) {
-			mDayList = dayDate;
+			mDayList = dayData;
 		} else {
 			mDayList.clear();
-			mDayList.addAll(dayDate);
+			mDayList.addAll(dayData);
 		}
 	}
 
@@ -418,7 +418,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						mCurrentPosition = 1;
 						break;
 					}
-					tranceButton(mStartX, mEndX);
+					translateButton(mStartX, mEndX);
 				}
 				mIsClick = false;
 			}
@@ -440,7 +440,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Slides the highlight button over 300 ms from start to end. At the start, its label switches
 	 * to the current page title and the tab button under it is hidden.
 	 */
-	private void tranceButton(int start, int end) {
+	private void translateButton(int start, int end) {
 		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
 				mBtNaviTranslate, "translationX", start, end);
 		objectAnimator.setDuration(300);
@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startLoadingAnimator();
 			}
 		}
-		setHourDate(WeatherManager.getInstance().getHourWeather(this));
+		setHourData(WeatherManager.getInstance().getHourWeather(this));
 		// An empty hour list, whether cached or from a null result, causes a new request.
 		if (mHourList.size() == 0) {
 			System.out.println("5小时没有数据----------->");
@@ -518,7 +518,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 startLoadingAnimator();
 			}
 		}
-		setDayDate(WeatherManager.getInstance().getWeatherDay(this));
+		setDayData(WeatherManager.getInstance().getWeatherDay(this));
 		if (mDayList.size() == 0) {
 			System.out.println("5天没有数据----------->");
 			if (SharedPreferencesUtils.getAutoLocation(this)) {
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(mWeatherCurrent
 						.getIcon()));
 				mTvDate.setText(TimeUtil
-						.millisecondsToDate_MMdd(mWeatherCurrent.getDt()));
+						.secondsToDate_MMdd(mWeatherCurrent.getDt()));
 				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
 						mWeatherCurrent.getDt(), this));
 			}
@@ -557,7 +557,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				mCityName.setText(SharedPreferencesUtils.getLocationCity(this));
 				mMainWeatherIcon.setImageBitmap(getBitmapByIcon(cityBean
 						.getIcon()));
-				mTvDate.setText(TimeUtil.millisecondsToDate_MMdd(cityBean
+				mTvDate.setText(TimeUtil.secondsToDate_MMdd(cityBean
 						.getDt()));
 				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
 						cityBean.getDt(), this));
@@ -643,7 +643,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		System.out.println("MainActivity.initHourChartView  not null");
-		mAdapter.updateHourDate(mHourList);
+		mAdapter.updateHourData(mHourList);
 	}
 
 	private void initDayChartView() {
@@ -651,7 +651,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			return;
 		}
-		mAdapter.updateDayDate(mDayList);
+		mAdapter.updateDayData(mDayList);
 	}
 
 	/**
@@ -825,7 +825,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			mStartX = mCurrentPosition * mBtTranslateWidth;
 			mEndX = mStartX + (0 - mCurrentPosition) * mBtTranslateWidth;
 			mCurrentPosition = 0;
-			tranceButton(mStartX, mEndX);
+			translateButton(mStartX, mEndX);
 			mVp.setCurrentItem(mCurrentPosition);
 			pressAction = "Hour";
 			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
@@ -835,7 +835,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			mStartX = mCurrentPosition * mBtTranslateWidth;
 			mEndX = mStartX + (1 - mCurrentPosition) * mBtTranslateWidth;
 			mCurrentPosition = 1;
-			tranceButton(mStartX, mEndX);
+			translateButton(mStartX, mEndX);
 			mVp.setCurrentItem(mCurrentPosition);
 			pressAction = "Day";
 			Analytics.getInstance(this)._sendEvent(CATEGORY, ACTION, pressAction);
@@ -880,9 +880,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Constants.WEATHER_SUCCESS_ACTION)) {
 				mWeatherCurrent = WeatherManager.getInstance().getWeatherCurrent(MainActivity.this);
-				setHourDate(WeatherManager.getInstance().getHourWeather(
+				setHourData(WeatherManager.getInstance().getHourWeather(
 						MainActivity.this));
-				setDayDate(WeatherManager.getInstance().getWeatherDay(
+				setDayData(WeatherManager.getInstance().getWeatherDay(
 						MainActivity.this));
 				if (WeatherManager.getInstance().getWeatherCity(MainActivity.this) != null
 						&& WeatherManager.getInstance().getWeatherCity(MainActivity.this)
@@ -987,13 +987,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public Object instantiateItem(ViewGroup container, int position) {
 			RelativeLayout view = (RelativeLayout) View.inflate(MainActivity.this,
 					mChartLayoutIds[position], null);
-			// The view is stored before it is filled, because updateHourDate and updateDayDate
+			// The view is stored before it is filled, because updateHourData and updateDayData
 			// read it from mLayouts. Data that arrived before the page existed is applied here.
 			mLayouts[position] = view;
 			if (position == 0) {
-				updateHourDate(mHourList);
+				updateHourData(mHourList);
 			} else {
-				updateDayDate(mDayList);
+				updateDayData(mDayList);
 			}
 			container.addView(view);
 			return view;
@@ -1002,7 +1002,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		/**
 		 * 更新数据后调用的
 		 */
-		public void updateHourDate(ArrayList<WeatherHourBean> tmplist) {
+		public void updateHourData(ArrayList<WeatherHourBean> tmplist) {
 			RelativeLayout view = mLayouts[0];
 			// Returns quietly if the page has not been created yet or there is no data. The page
 			// picks the data up later in instantiateItem.
@@ -1092,7 +1092,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		/**
 		 * 更新day数据后调用的
 		 */
-		public void updateDayDate(ArrayList<WeatherDayBean> tmplist) {
+		public void updateDayData(ArrayList<WeatherDayBean> tmplist) {
 			RelativeLayout view = mLayouts[1];
 			if (view == null || tmplist == null || tmplist.size() == 0) {
 				return;
@@ -1146,8 +1146,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			for (int i = 0; i < tmplist.size(); i++) {
-				ImageView hourIcon = (ImageView) view.findViewById(mDayIvIds[i]);
-				hourIcon.setImageBitmap(getBitmapByIcon(tmplist.get(i)
+				ImageView dayIcon = (ImageView) view.findViewById(mDayIvIds[i]);
+				dayIcon.setImageBitmap(getBitmapByIcon(tmplist.get(i)
 						.getIcon()));
 
 			}
@@ -1158,8 +1158,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			for (int i = 0; i < tmplist.size(); i++) {
-				TextView hourTV = (TextView) view.findViewById(mDayTvIds[i]);
-				hourTV.setText(""
+				TextView dayTV = (TextView) view.findViewById(mDayTvIds[i]);
+				dayTV.setText(""
 						+ TimeUtil.UTCparseGetWeek(
 								tmplist.get(i).getDt(), MainActivity.this));
 			}

@@ -165,7 +165,7 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
 
     }
 
-    private void dissInput() {
+    private void dismissInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mEtSearch,InputMethodManager.SHOW_FORCED);
         imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(), 0);
@@ -209,7 +209,7 @@ public class SearchCityActivity extends Activity implements View.OnClickListener
                     mCityList.addAll(WeatherManager.getInstance().getWeatherCity(getApplicationContext()));
                     mAdapter.notifyDataSetChanged();
                     mLvCity.setVisibility(View.VISIBLE);
-                    dissInput();
+                    dismissInput();
                     Analytics.getInstance(SearchCityActivity.this)._sendEvent(CATEGORY, ACTION, "搜索成功");
                 }
             }else if(intent.getAction().equals(Constants.WEATHER_FAIL_ACTION)){

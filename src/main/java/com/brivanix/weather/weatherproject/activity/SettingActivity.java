@@ -147,18 +147,18 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void showAutoDialog() {
         final String[] values=getResources().getStringArray(R.array.auto_refresh_values);
         final String[] texts=getResources().getStringArray(R.array.auto_refresh_text);
-        int defaultChose = 0;
+        int defaultChoice = 0;
         long time=SharedPreferencesUtils.getAutoRefreshTime(this);
         if (time+"" != null) {
             for (int i=0; i < values.length; i++) {
                 if (values[i].equals(time+"")) {
-                    defaultChose = i;
+                    defaultChoice = i;
                     break;
                 }
             }
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialog);
-        builder.setSingleChoiceItems(R.array.auto_refresh_text, defaultChose, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.auto_refresh_text, defaultChoice, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int choice) {
                 // Long.parseLong throws if an entry of auto_refresh_values is not a plain integer.

@@ -492,7 +492,7 @@ public class WeatherManager {
      * Forces a full refresh. It drops the cached city, hour and day data, then starts either a
      * location-based update or three city-based requests.
      */
-    public static void updateDate(Context context) {
+    public static void updateData(Context context) {
         ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_CITY);
         ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_HOUR);
         ACache.get(context).remove(Constants.ACACHE_KEY.WEATHER_DAY);

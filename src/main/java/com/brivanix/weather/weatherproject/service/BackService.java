@@ -206,7 +206,7 @@ public class BackService extends Service {
                 if(SharedPreferencesUtils.getNotification(this)) {
                     // The update is started first, and the notification is built one second later
                     // from whatever WeatherManager holds by then.
-                    WeatherManager.updateDate(this);
+                    WeatherManager.updateData(this);
                     mHandler.sendEmptyMessageDelayed(1, 1000);
                 }
             }
@@ -474,7 +474,7 @@ public class BackService extends Service {
                 // the animation thread ends.
                 if(!mIsRefresh && !mIsRun) {
                     mIsRefresh = true;
-                    WeatherManager.updateDate(BackService.this);
+                    WeatherManager.updateData(BackService.this);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -282,9 +282,9 @@ public class TimeUtil {
     /*
     * 秒级时间戳转化为月/日
     */
-    public static String millisecondsToDate_MMdd(long millisecond) {
+    public static String secondsToDate_MMdd(long seconds) {
         // Takes seconds like UTCparse, but formats in the device time zone rather than UTC.
-        Date currentTime = new Date(millisecond*1000);
+        Date currentTime = new Date(seconds*1000);
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd");
         String dateString = formatter.format(currentTime);
         return dateString;
