@@ -495,7 +495,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (WeatherManager.getInstance().getWeatherCity(this) != null
 					&& WeatherManager.getInstance().getWeatherCity(this).size() > 0) {
 				// Only the first stored city is shown.
-				cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
+				cityBean = WeatherManager.getInstance().getWeatherCity(this).get(0);
 			} else {
 				WeatherManager.getInstance().RequestWeatherByCity(SharedPreferencesUtils.getLocationCity(this),
 						this);
@@ -887,7 +887,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (WeatherManager.getInstance().getWeatherCity(MainActivity.this) != null
 						&& WeatherManager.getInstance().getWeatherCity(MainActivity.this)
 								.size() > 0) {
-					cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(
+					cityBean = WeatherManager.getInstance().getWeatherCity(
 							MainActivity.this).get(0);
 				}
 				initWeatherData();

@@ -91,7 +91,7 @@ public class BackService extends Service {
                         }
                     }else{
                         if(WeatherManager.getInstance().getWeatherCity(BackService.this) != null && WeatherManager.getInstance().getWeatherCity(BackService.this).size()>0) {
-                            cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(BackService.this).get(0);
+                            cityBean = WeatherManager.getInstance().getWeatherCity(BackService.this).get(0);
                             mNotificationHelper.buildNotification(BackService.this,cityBean.getName(), cityBean.getTemp() + getString(R.string.tem_icon), TimeUtil.getHHmm(SharedPreferencesUtils.getRefreshTime(BackService.this)) + " " + cityBean.getDescription(), TimeUtil.getMMdd(SharedPreferencesUtils.getRefreshTime(BackService.this)), getBitmapByIcon(cityBean.getIcon()));
                         }
                     }
@@ -366,7 +366,7 @@ public class BackService extends Service {
             }
         }else{
             if(WeatherManager.getInstance().getWeatherCity(this) != null && WeatherManager.getInstance().getWeatherCity(this).size()>0) {
-                cityBean = (SearchCityBean) WeatherManager.getInstance().getWeatherCity(this).get(0);
+                cityBean = WeatherManager.getInstance().getWeatherCity(this).get(0);
                 city = cityBean.getName() +"," + cityBean.getCountry();
                 des = cityBean.getDescription();
                 bitmap = getBitmapByIcon(cityBean.getIcon());
