@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * Request codes that let onActivityResult tell the search screen's result from the settings
 	 * screen's result.
 	 */
-	private static final int SEARCH_ACTIVITY_REQUEST = 0x64;
-	private static final int SETTING_ACTIVITY_REQUEST = 0xc8;
+	private static final int SEARCH_ACTIVITY_REQUEST = 100;
+	private static final int SETTING_ACTIVITY_REQUEST = 200;
 
 	/**
 	 * Runs on the main thread. Message 1 forces a full reload of weather data. Message 1000 shows

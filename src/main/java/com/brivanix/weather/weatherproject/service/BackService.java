@@ -480,8 +480,8 @@ public class BackService extends Service {
                         public void run() {
                             mIsRun = true;
                             Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.refresh);
-                            AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(BackService.this);
-                            int[] widgetIds = mAppWidgetManager.getAppWidgetIds(new ComponentName(BackService.this, WeatherNormalWidget.class));
+                            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(BackService.this);
+                            int[] widgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(BackService.this, WeatherNormalWidget.class));
                             long time = System.currentTimeMillis();
                             // spin the refresh icon for at least 5 seconds and until the refresh finishes
                             while (System.currentTimeMillis() - time <= 5000 || mIsRefresh) {
@@ -491,7 +491,7 @@ public class BackService extends Service {
                                 degree = (degree - 5) % 360;
                                 RemoteViews rv = new RemoteViews(getPackageName(), R.layout.weather_normal_widget);
                                 rv.setImageViewBitmap(R.id.iv_refresh, rotateBitmap(bm, degree));
-                                mAppWidgetManager.partiallyUpdateAppWidget(widgetIds, rv);
+                                appWidgetManager.partiallyUpdateAppWidget(widgetIds, rv);
                                 SystemClock.sleep(10);
                             }
                             mIsRun = false;

@@ -42,8 +42,7 @@ public class NotificationHelper {
 		// Plain assignment drops any flags the builder set and keeps only auto-cancel, so a tap
 		// dismisses it.
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
-		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.notify(SEVEN_CLOCK_NOTIFICATION, mNotification);
+		mNotificationManager.notify(SEVEN_CLOCK_NOTIFICATION, mNotification);
 	}
 
 	/**

@@ -59,7 +59,6 @@ public class TimeUtil {
         // Input is in seconds. The date is taken in UTC, so near midnight it can differ from the
         // local date.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd");
-        TimeZone tz = TimeZone.getDefault();
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = sdf.format(new Date(dt * 1000));
         return date;
@@ -135,8 +134,6 @@ public class TimeUtil {
     // 秒级时间戳格式化为带字号样式的时间文本
     public static SpannableString getStringDateFormatHM(long time, Context context) {
         String dateString;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date_util = new Date(time * 1000);
         SimpleDateFormat formatter;
         if (is24HourStyle(context)){
@@ -209,9 +206,6 @@ public class TimeUtil {
 
     public static String GetStringDataWeek(Context context) {
         Calendar c = Calendar.getInstance();
-        String year = String.valueOf(c.get(Calendar.YEAR));
-        String month = String.valueOf(c.get(Calendar.MONTH)+1);
-        String day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         String mWay  = String.valueOf(c.get(Calendar.DAY_OF_WEEK));
         if("1".equals(mWay)){
             mWay = context.getString(R.string.week_7);
@@ -235,7 +229,6 @@ public class TimeUtil {
 
     public static String GetStringDataDate(Context context) {
         Calendar c = Calendar.getInstance();
-        String year = String.valueOf(c.get(Calendar.YEAR));
         String mMonth = String.valueOf(c.get(Calendar.MONTH)+1);
         switch (c.get(Calendar.MONTH)+1) {
             case 1:
