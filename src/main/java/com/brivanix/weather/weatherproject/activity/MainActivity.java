@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.getIcon()));
 				mTvDate.setText(TimeUtil
 						.secondsToDate_MMdd(mWeatherCurrent.getDt()));
-				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
+				mTvWeekDate.setText(TimeUtil.getWeekDay(
 						mWeatherCurrent.getDt(), this));
 			}
 		} else {
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.getIcon()));
 				mTvDate.setText(TimeUtil.secondsToDate_MMdd(cityBean
 						.getDt()));
-				mTvWeekDate.setText(TimeUtil.UTCparseGetWeek(
+				mTvWeekDate.setText(TimeUtil.getWeekDay(
 						cityBean.getDt(), this));
 			}
 		}
@@ -1105,7 +1105,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(
-						TimeUtil.UTCparseGetWeek(
+						TimeUtil.getWeekDay(
 								tmplist.get(i).getDt(), MainActivity.this),
 								tmplist.get(i).getMin());
 				point.setShowTop(false);
@@ -1118,7 +1118,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			LineSet dataSetMax = new LineSet();
 			for (int i = 0; i < tmplist.size() && tmplist != null; i++) {
 				Point point = new Point(
-						TimeUtil.UTCparseGetWeek(
+						TimeUtil.getWeekDay(
 								tmplist.get(i).getDt(), MainActivity.this),
 								tmplist.get(i).getMax());
 				point.setShowTop(true);
@@ -1160,7 +1160,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < tmplist.size(); i++) {
 				TextView dayTV = (TextView) view.findViewById(mDayTvIds[i]);
 				dayTV.setText(""
-						+ TimeUtil.UTCparseGetWeek(
+						+ TimeUtil.getWeekDay(
 								tmplist.get(i).getDt(), MainActivity.this));
 			}
 

@@ -67,7 +67,7 @@ public class TimeUtil {
     /**
      * dt 为时间戳
      */
-    public static String UTCparseGetWeek(long dt, Context context) {
+    public static String getWeekDay(long dt, Context context) {
         // Formatted in the device time zone, then parsed back in the same zone by dayForWeek, so
         // the weekday is the local one.
         SimpleDateFormat ff = new SimpleDateFormat("yyyy-MM-dd");
